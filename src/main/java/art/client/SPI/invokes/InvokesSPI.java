@@ -1,0 +1,359 @@
+package art.client.SPI.invokes;
+
+import art.client.gost.components.accessprofiles.invokes.IReflectionMethod;
+import art.library.interop.InteropParameter;
+import art.library.model.devices.Device;
+import art.library.model.transactions.gmao.pdi.accidentability.Accident;
+import art.library.model.transactions.gmao.pdi.dictionary.Dictionary;
+import art.library.model.transactions.gmao.pdi.payments.Customer;
+import art.library.model.transactions.gmao.pdi.payments.Rate;
+import art.library.model.transactions.gmao.pdi.traffic.Segment;
+
+import java.util.Optional;
+
+/**
+ * Static wrappers for dictionary, segment, customer, rate and accident operations on a device.
+ * Each throwing method either returns a present Optional or throws. Its NoException twin turns any
+ * exception into an empty Optional.
+ */
+public class InvokesSPI {
+
+    // Remote operations, each bound to its route and method name
+    public enum INVOKE implements InvokeUtils {
+        GET_DICTIONARY(ROUTE.ART, "getDictionary"),
+        SET_DICTIONARY(ROUTE.ART, "setDictionary"),
+        DELETE_DICTIONARY(ROUTE.ART, "deleteDictionary"),
+        LIST_SEGMENTS(ROUTE.ART, "listSegments"),
+        GET_SEGMENT(ROUTE.ART, "getSegment"),
+        SET_SEGMENT(ROUTE.ART, "setSegment"),
+        DELETE_SEGMENT(ROUTE.ART, "deleteSegment"),
+        LIST_CUSTOMERS(ROUTE.ART, "listCustomers"),
+        GET_CUSTOMER(ROUTE.ART, "getCustomer"),
+        SET_CUSTOMER(ROUTE.ART, "setCustomer"),
+        DELETE_CUSTOMER(ROUTE.ART, "deleteCustomer"),
+        LIST_RATES(ROUTE.ART, "listRates"),
+        GET_RATE(ROUTE.ART, "getRate"),
+        SET_RATE(ROUTE.ART, "setRate"),
+        DELETE_RATE(ROUTE.ART, "deleteRate"),
+        LIST_ACCIDENTS(ROUTE.ART, "listAccidents"),
+        GET_ACCIDENT(ROUTE.ART, "getAccident"),
+        SET_ACCIDENT(ROUTE.ART, "setAccident"),
+        DELETE_ACCIDENT(ROUTE.ART, "deleteAccident");
+        
+        private final ROUTE route;
+        private final IReflectionMethod method;
+
+        /**
+         * Every constant uses ROUTE.ART, and the string is the method name sent to the device.
+         */
+        INVOKE(ROUTE route, String method) {
+            this.route = route;
+            // Only toString is overridden because getResponse sends getMethod().toString() as the
+            // remote method name.
+            this.method = new IReflectionMethod() {
+                @Override
+                public String toString() {
+                    return method;
+                }
+            };
+        }
+
+        @Override
+        public ROUTE getRoute() {
+            return route;
+        }
+
+        @Override
+        public IReflectionMethod getMethod() {
+            return method;
+        }
+    }
+
+    //---------------- Diccionarios-----------------
+    public static Optional<Dictionary> getDictionary(art.library.model.devices.Device device, String name) throws Exception {
+        // String.valueOf turns a null name into the text "null", so a null name is sent as that
+        // literal rather than left out.
+        final Optional<Dictionary> response = INVOKE.GET_DICTIONARY.getValue(device, new InteropParameter("name", String.valueOf(name)));
+
+        // getValue never yields an empty Optional, so get() cannot fail here. The value is
+        // re-wrapped unchanged.
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Boolean> setDictionary(art.library.model.devices.Device device, Dictionary dictionary) throws Exception {
+        // A Dictionary is passed where no InteropParameter is expected, so it binds to the
+        // bodyContent overload and goes as the request body with no parameters. A null dictionary
+        // sends no body at all.
+        final Optional<Boolean> response = INVOKE.SET_DICTIONARY.getValue(device, dictionary);
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Boolean> deleteDictionary(art.library.model.devices.Device device, String name) throws Exception {
+        final Optional<Boolean> response = INVOKE.DELETE_DICTIONARY.getValue(device, new InteropParameter("name", String.valueOf(name)));
+        return Optional.of(response.get());
+    }
+
+    //-----------------Segmentos-------------------
+    public static Optional<Segment[]> listSegments(Device device) throws Exception {
+
+        // No parameters are sent, and the whole list comes back as one array payload.
+        final Optional<Segment[]> response = INVOKE.LIST_SEGMENTS.getValue(device);
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Segment> getSegment(Device device, int number) throws Exception {
+
+        // The number is sent as decimal text, so 42 becomes "42".
+        final Optional<Segment> response = INVOKE.GET_SEGMENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Boolean> setSegment(art.library.model.devices.Device device, Segment segment) throws Exception {
+        // The segment goes as the request body, the same way as in setDictionary.
+        final Optional<Boolean> response = INVOKE.SET_SEGMENT.getValue(device, segment);
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Boolean> deleteSegment(art.library.model.devices.Device device, int number) throws Exception {
+        final Optional<Boolean> response = INVOKE.DELETE_SEGMENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
+        return Optional.of(response.get());
+    }
+
+    //-----------------Clientes-------------------
+    public static Optional<Customer[]> listCustomers(Device device) throws Exception {
+
+        final Optional<Customer[]> response = INVOKE.LIST_CUSTOMERS.getValue(device);
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Customer> getCustomer(Device device, int number) throws Exception {
+
+        final Optional<Customer> response = INVOKE.GET_CUSTOMER.getValue(device, new InteropParameter("number", String.valueOf(number)));
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Boolean> setCustomer(art.library.model.devices.Device device, Customer Customer) throws Exception {
+        // The customer goes as the request body, the same way as in setDictionary.
+        final Optional<Boolean> response = INVOKE.SET_CUSTOMER.getValue(device, Customer);
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Boolean> deleteCustomer(art.library.model.devices.Device device, int number) throws Exception {
+        final Optional<Boolean> response = INVOKE.DELETE_CUSTOMER.getValue(device, new InteropParameter("number", String.valueOf(number)));
+        return Optional.of(response.get());
+    }
+
+    //-----------------Tarifas-------------------
+    public static Optional<Rate[]> listRates(Device device) throws Exception {
+
+        final Optional<Rate[]> response = INVOKE.LIST_RATES.getValue(device);
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Rate> getRate(Device device, int number) throws Exception {
+
+        final Optional<Rate> response = INVOKE.GET_RATE.getValue(device, new InteropParameter("number", String.valueOf(number)));
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Boolean> setRate(art.library.model.devices.Device device, Rate Rate) throws Exception {
+        // The rate goes as the request body, the same way as in setDictionary.
+        final Optional<Boolean> response = INVOKE.SET_RATE.getValue(device, Rate);
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Boolean> deleteRate(art.library.model.devices.Device device, int number) throws Exception {
+        final Optional<Boolean> response = INVOKE.DELETE_RATE.getValue(device, new InteropParameter("number", String.valueOf(number)));
+        return Optional.of(response.get());
+    }
+
+    //-----------------Siniestros-------------------
+    public static Optional<Accident[]> listAccidents(Device device) throws Exception {
+
+        final Optional<Accident[]> response = INVOKE.LIST_ACCIDENTS.getValue(device);
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Accident> getAccident(Device device, long number) throws Exception {
+
+        // Accident numbers are long, so values past the int range are sent as text too, e.g.
+        // 3000000000 becomes "3000000000".
+        final Optional<Accident> response = INVOKE.GET_ACCIDENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Boolean> setAccident(art.library.model.devices.Device device, Accident Accident) throws Exception {
+        // The accident goes as the request body, the same way as in setDictionary.
+        final Optional<Boolean> response = INVOKE.SET_ACCIDENT.getValue(device, Accident);
+        return Optional.of(response.get());
+    }
+
+    public static Optional<Boolean> deleteAccident(art.library.model.devices.Device device, long number) throws Exception {
+        final Optional<Boolean> response = INVOKE.DELETE_ACCIDENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
+        return Optional.of(response.get());
+    }
+
+    //------------------------- NoException  -------------------
+        public static Optional<Dictionary> getDictionaryNoException(Device device, String name) {
+            // Any exception becomes Optional.empty(), including a failed device call or a null
+            // payload. getDictionary never returns empty, so an empty result here only ever means
+            // an exception was caught.
+            try {
+                return getDictionary(device, name);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Boolean> setDictionaryNoException(Device device, Dictionary dictionary) {
+            try {
+                return setDictionary(device, dictionary);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Boolean> deleteDictionaryNoException(Device device, String name) {
+            try {
+                return deleteDictionary(device, name);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        /**
+         * An empty result only ever means listSegments threw. An empty remote list still comes
+         * back as a present array.
+         */
+        public static Optional<Segment[]> listSegmentsNoException(Device device) {
+            try {
+                return listSegments(device);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Segment> getSegmentNoException(Device device, int number) {
+            // An empty result cannot be told apart from any other failure, such as an unknown
+            // number or a failed call.
+            try {
+                return getSegment(device,number);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Boolean> setSegmentNoException(Device device, Segment segment) {
+            try {
+                return setSegment(device, segment);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+        public static Optional<Boolean> deleteSegmentNoException(Device device, int number) {
+            try {
+                return deleteSegment(device,number);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Customer[]> listCustomersNoException(Device device) {
+            try {
+                return listCustomers(device);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Customer> getCustomerNoException(Device device, int number) {
+            try {
+                return getCustomer(device,number);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Boolean> setCustomerNoException(Device device, Customer Customer) {
+            try {
+                return setCustomer(device, Customer);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+        public static Optional<Boolean> deleteCustomerNoException(Device device, int number) {
+            try {
+                return deleteCustomer(device,number);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Rate[]> listRatesNoException(Device device) {
+            try {
+                return listRates(device);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Rate> getRateNoException(Device device, int number) {
+            try {
+                return getRate(device,number);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Boolean> setRateNoException(Device device, Rate Rate) {
+            try {
+                return setRate(device, Rate);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+        public static Optional<Boolean> deleteRateNoException(Device device, int number) {
+            try {
+                return deleteRate(device,number);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Accident[]> listAccidentsNoException(Device device) {
+            try {
+                return listAccidents(device);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Accident> getAccidentNoException(Device device, long number) {
+            try {
+                return getAccident(device,number);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        public static Optional<Boolean> setAccidentNoException(Device device, Accident accident) {
+            try {
+                return setAccident(device, accident);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+        /**
+         * Takes int, which widens to long for deleteAccident, so only accident numbers within the
+         * int range can be deleted through this wrapper.
+         */
+        public static Optional<Boolean> deleteAccidentNoException(Device device, int number) {
+            try {
+                return deleteAccident(device,number);
+            } catch (Exception e) {
+                return Optional.empty();
+            }
+        }
+    
+}
