@@ -148,7 +148,7 @@ public class SPIConfigurationAccidentabilityPanelAccident extends ArticFlatPanel
 			tableInput.addComponent(Shared.getMessage("Repair date"), datePickerTimestampRepair, 24);
 		tableInput.addTitle(Shared.getMessage("Accident condition"));
 			tableInput.addTextField(Shared.getMessage("Ambient light"), 24);
-			tableInput.addTextField(Shared.getMessage("Road"), 24);
+			tableInput.addTextField(Shared.getMessage("Road") + " ", 24);
 			tableInput.addTextField(Shared.getMessage("Weather"), 24);
 		tableInput.addTitle(Shared.getMessage("Accident notification"));
 			tableInput.addComponent(Shared.getMessage("Timestamp knowledge"), datePickerTimestampKnowledge, 24);
@@ -200,7 +200,7 @@ public class SPIConfigurationAccidentabilityPanelAccident extends ArticFlatPanel
 				if(getAccident().notification == null) getAccident().notification = new Accident_Notification();
 				
 				tableInput.setValue(Shared.getMessage("Ambient light"), getAccident().condition.ambientLight);
-				tableInput.setValue(Shared.getMessage("Road"), getAccident().condition.road);
+				tableInput.setValue(Shared.getMessage("Road") + " ", getAccident().condition.road);
 				tableInput.setValue(Shared.getMessage("Weather"), getAccident().condition.weather);
 				
 				// A null repair or notification timestamp leaves its picker unchanged.
@@ -232,7 +232,7 @@ public class SPIConfigurationAccidentabilityPanelAccident extends ArticFlatPanel
 				tableInput.setField(Shared.getMessage("Damages"), getAccident(), "damages.damages");
 				tableInput.setField(Shared.getMessage("Quotation"), getAccident(), "damages.quotation");
 				tableInput.setField(Shared.getMessage("Ambient light"), getAccident(), "condition.ambientLight");
-				tableInput.setField(Shared.getMessage("Road"), getAccident(), "condition.road");
+				tableInput.setField(Shared.getMessage("Road") + " ", getAccident(), "condition.road");
 				tableInput.setField(Shared.getMessage("Weather"), getAccident(), "condition.weather");
 			}
 		};

@@ -16,6 +16,7 @@ import art.library.gui.flat.table.Model.TableDataColumn;
 import art.library.model.devices.Device;
 import art.library.model.devices.etd.Etd;
 import art.library.model.transactions.gmao.pdi.traffic.Segment;
+import art.library.model.transactions.gmao.pdi.traffic.Segment_Lane;
 import art.library.model.transactions.gmao.pdi.traffic.Segment_Status;
 import art.library.utils.resources.Resources;
 
@@ -81,7 +82,7 @@ public class SPIConfigurationTrafficPanelSegment extends ArticFlatPanel {
         tree.reload((Object) lTreeObject);
         tree.tree.expandAll();
 
-        // double click on a device while editing clears the lane selections
+        // double click on a device while editing gives it to the selected lanes as their traffic counter
         tree.addListener(
             ArticSwingUtils.getTreeListenerDoubleClick(object -> {
                 // Double-clicks are ignored outside edit mode.
@@ -91,6 +92,7 @@ public class SPIConfigurationTrafficPanelSegment extends ArticFlatPanel {
                         List<Object> lSelectedLane = new ArrayList<>();
                         Stream.of(tableLanesIncreasing.getSelectedData()).forEach(lSelectedLane::add);
                         Stream.of(tableLanesDecreasing.getSelectedData()).forEach(lSelectedLane::add);
+                        lSelectedLane.forEach(lane -> ((Segment_Lane) lane).trafficCounter = d.toString());
 
                         tableLanesDecreasing.clearSelection();
                         tableLanesIncreasing.clearSelection();
@@ -127,11 +129,21 @@ public class SPIConfigurationTrafficPanelSegment extends ArticFlatPanel {
     }
 
     private void addLaneIncreasing(ActionEvent evt) {
-
+        if (getSegment().lanesIncreasing == null) {
+            getSegment().lanesIncreasing = new ArrayList<>();
+            tableLanesIncreasing.tableData.setData((List) getSegment().lanesIncreasing);
+        }
+        tableLanesIncreasing.tableData.addData(new Segment_Lane());
+        tableLanesIncreasing.repaint();
     }
 
     private void addLaneDecreasing(ActionEvent evt) {
-
+        if (getSegment().lanesDecreasing == null) {
+            getSegment().lanesDecreasing = new ArrayList<>();
+            tableLanesDecreasing.tableData.setData((List) getSegment().lanesDecreasing);
+        }
+        tableLanesDecreasing.tableData.addData(new Segment_Lane());
+        tableLanesDecreasing.repaint();
     }
 
     @Override

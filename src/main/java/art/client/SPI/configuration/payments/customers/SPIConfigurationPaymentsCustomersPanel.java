@@ -157,10 +157,10 @@ extends ArticFlatPanel
                 try
                 {
                     Optional<Customer>
-                    customer = InvokesSPI.getCustomerNoException(WindowSPI.service, 999);
+                    customer = InvokesSPI.getCustomerNoException(WindowSPI.service, ((Customer) object).number);
 
                     if(customer.isPresent())
-                        InvokesSPI.deleteCustomer(WindowSPI.service, 999);
+                        InvokesSPI.deleteCustomer(WindowSPI.service, ((Customer) object).number);
 
                     tableCustomers.tableData.removeData(object);
                 }

@@ -118,8 +118,8 @@ public class SPIConfigurationPaymentsRatePanel extends ArticFlatPanel{
 		for(Object obj:this.tableRatess.getSelectedData()){
 			if(obj instanceof Rate){
 				try{
-					if(InvokesSPI.getRateNoException(WindowSPI.service, 999).isPresent()){
-						InvokesSPI.deleteRate(WindowSPI.service, 999);
+					if(InvokesSPI.getRateNoException(WindowSPI.service, ((Rate) obj).number).isPresent()){
+						InvokesSPI.deleteRate(WindowSPI.service, ((Rate) obj).number);
 					}
 					tableRatess.tableData.removeData(obj);
 				}catch(Exception ex){
