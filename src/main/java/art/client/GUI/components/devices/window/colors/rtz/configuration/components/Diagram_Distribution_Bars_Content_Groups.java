@@ -93,8 +93,8 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 						if (y >= y1 && y < y2) {
 							return group;
 						}
-						currenty += dy;
 					}
+					currenty += dy;
 				}
 			}
 		}
@@ -339,12 +339,13 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 			replaceInformationSegments(lsegments);
 			
 			int type20Offset = 0;
+			int type20Rows = 0;
 			for (int i = 0; i < lsegments.size(); i++) {
 				List<RTZ32_Distribution_Group_Segment> lsegment = lsegments.get(i);
 				RTZ32_Configuration_Group group = configuration.groups[i-type20Offset];
 				
 				if (group.type == 20) {
-					type20Offset++;
+					if (++type20Rows % 4 != 0) type20Offset++;
 					if (!notValidMinimumGreenTime)
 						notValidMinimumGreenTime = validateMinimumGreenTime(group, lsegment);
 				}
