@@ -26,8 +26,8 @@ public class Shared {
 	}
 
 	/**
-	 * Fills the model from settings: "controller.NAME.address" and "controller.NAME.port" for each
-	 * server service, "etd.NAME=ADDRESS:PORT" for each traffic data station.
+	 * Fills the model from settings: "controller.NAME.address" and "controller.NAME.port" of each
+	 * server service's controller, "etd.NAME=ADDRESS:PORT" for each traffic data station.
 	 */
 	public static void loadSettings(final InputStream in) throws IOException {
 		final Properties settings = new Properties();
@@ -35,9 +35,13 @@ public class Shared {
 		final Model loaded = new Model();
 		for (final String key : settings.stringPropertyNames()) {
 			final String[] parts = key.split("\\.", 2);
-			if (parts[0].equals("controller") && parts[1].endsWith(".address")) {
-				final String name = parts[1].substring(0, parts[1].length() - ".address".length());
-				loaded.controllers.put(name, new Controller(settings.getProperty(key), Integer.parseInt(settings.getProperty("controller." + name + ".port"))));
+			if (parts[0].equals("controller")) {
+				final String name = parts[1].substring(0, parts[1].lastIndexOf('.'));
+				final Controller.Configuration configuration = loaded.controllers.computeIfAbsent(name, n -> new Controller()).getConfiguration();
+				if (key.endsWith(".address"))
+					configuration.address = settings.getProperty(key);
+				else
+					configuration.port = Integer.parseInt(settings.getProperty(key));
 			} else if (parts[0].equals("etd")) {
 				final String[] address = settings.getProperty(key).split(":");
 				loaded.modelDevices.devices.add(new Etd(parts[1], address[0], Integer.parseInt(address[1])));
@@ -75,11 +79,6 @@ public class Shared {
 	public static class Controller {
 
 		private final Configuration configuration = new Configuration();
-
-		Controller(final String address, final int port) {
-			configuration.address = address;
-			configuration.port = port;
-		}
 
 		public Configuration getConfiguration() {
 			return configuration;
