@@ -1,0 +1,26 @@
+// Stand-in for the maker's library (art.library), which no registry serves: written from its callers.
+package art.library.icons;
+
+import java.net.URL;
+
+/** The library's bundled icons. */
+public final class FlatIcons {
+
+	private FlatIcons() {
+	}
+
+	/** 24x24 icons. */
+	public enum x24 {
+		EXIT("exit.png"), RELOAD("reload.png"), EDIT("edit.png");
+
+		private final String file;
+
+		x24(String file) {
+			this.file = file;
+		}
+
+		public URL getURL() {
+			return FlatIcons.class.getClassLoader().getResource("art/library/icons/24x24/" + file);
+		}
+	}
+}
