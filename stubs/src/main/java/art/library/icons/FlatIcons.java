@@ -1,6 +1,8 @@
 // Stand-in for the maker's library (art.library), which no registry serves: written from its callers.
 package art.library.icons;
 
+import art.library.utils.resources.Resources;
+
 import java.net.URL;
 
 /** The library's bundled icons. */
@@ -20,7 +22,7 @@ public final class FlatIcons {
 		}
 
 		public URL getURL() {
-			return FlatIcons.class.getClassLoader().getResource("art/library/icons/24x24/" + file);
+			return Resources.getResourceURL("art/library/icons/24x24/" + file);
 		}
 	}
 }
