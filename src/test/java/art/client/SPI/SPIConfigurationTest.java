@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import art.client.SPI.invokes.InvokesSPI;
+import art.client.utils.ArticSwingUtils;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatTreeObjects;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
@@ -24,6 +25,7 @@ import art.library.model.transactions.gmao.pdi.traffic.Segment_Lengths;
 import art.library.model.transactions.gmao.pdi.traffic.Segment_Status;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -238,6 +240,6 @@ class SPIConfigurationTest {
 	}
 
 	private static JSpinner spinnerOf(Component datePicker) {
-		return (JSpinner) SPIWindowFixture.all((java.awt.Container) datePicker).stream().filter(JSpinner.class::isInstance).findFirst().get();
+		return (JSpinner) ArticSwingUtils.getAllComponents((Container) datePicker).stream().filter(JSpinner.class::isInstance).findFirst().get();
 	}
 }

@@ -7,7 +7,6 @@ import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.stubs.gost.GostManagementServer;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -161,9 +160,5 @@ class SPIWindowFixture implements AutoCloseable {
 			field.setText(text);
 			return null;
 		});
-	}
-
-	static List<Component> all(Container container) {
-		return ArticSwingUtils.getAllComponents(container);
 	}
 }
