@@ -178,6 +178,7 @@ class SPIConfigurationTest {
 			final Accident accident = new Accident();
 			accident.identifier = 5;
 			accident.type = "Crash";
+			accident.name = "Pile-up";
 			accident.description = "Lorry";
 			accident.location = new Accident_Location();
 			accident.location.kp = new Accident_Location_KP();
@@ -187,6 +188,8 @@ class SPIConfigurationTest {
 			InvokesSPI.setAccident(WindowSPI.service, accident);
 			f.selectTab("Accidentability");
 			f.click("Reload");
+			final FlatTableVerticalFilter accidents = f.find(FlatTableVerticalFilter.class, t -> true);
+			assertEquals("Pile-up", onEdt(() -> accidents.table.getValueAt(0, accidents.table.getColumnModel().getColumnIndex("Name"))));
 			f.selectRow("Lorry");
 			assertEquals("Crash", f.text("Type"));
 

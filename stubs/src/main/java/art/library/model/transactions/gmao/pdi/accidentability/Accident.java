@@ -12,6 +12,7 @@ public class Accident implements Serializable {
 	public int segment;
 	public String detail;
 	public boolean sand;
+	public String name;
 	public String description;
 	public Accident_Location location;
 	public Accident_Damages damages;

@@ -103,7 +103,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 	}
 	
 	/**
-	 * Each group advances exactly one row here, whatever its type, as in paintHidden. The hit box
+	 * A type-20 group advances four rows here, any other group one, as in paintHidden. The hit box
 	 * is a square of half-side `width` around the arrow tip.
 	 */
 	public RTZ32_Distribution_Group_Hidden getCurrentHidden(int x, int y, int numberBars) {
@@ -124,7 +124,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 					return hidden;
 				}
 			}
-			currenty += dy;
+			currenty += (configuration.groups[i].type == 20) ? 4*dy : dy;
 		}
 		return null;
 	}
@@ -564,7 +564,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 					}
 					
 				}
-				currenty += dy;
+				currenty += (configuration.groups[i].type == 20) ? 4*dy : dy;
 			}
 		} catch (Exception ex) {
 		}			
