@@ -2,6 +2,7 @@ package art.client.SPI;
 
 import static art.client.SPI.SPIWindowFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import art.client.SPI.invokes.InvokesSPI;
@@ -10,7 +11,6 @@ import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatTreeObjects;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.transactions.gmao.pdi.accidentability.Accident;
-import art.library.model.transactions.gmao.pdi.accidentability.Accident_Condition;
 import art.library.model.transactions.gmao.pdi.accidentability.Accident_Damages;
 import art.library.model.transactions.gmao.pdi.accidentability.Accident_Location;
 import art.library.model.transactions.gmao.pdi.accidentability.Accident_Location_KP;
@@ -45,7 +45,9 @@ class SPIConfigurationTest {
 	@Test
 	void segmentsAreListedShownEditedAddedAndRemoved() throws Exception {
 		try (SPIWindowFixture f = new SPIWindowFixture()) {
-			InvokesSPI.setSegment(WindowSPI.service, segment(1, "North"));
+			final Segment north = segment(1, "North");
+			north.status = null; // kept by the server without a status
+			InvokesSPI.setSegment(WindowSPI.service, north);
 			f.click("Reload");
 			f.selectRow("North");
 			assertEquals("North", f.text("Name"));
@@ -64,11 +66,13 @@ class SPIConfigurationTest {
 			final Segment stored = InvokesSPI.getSegment(WindowSPI.service, 1).get();
 			assertEquals(List.of("North bis", 1200, true, 86_400_000L), List.of(stored.name, stored.lengths.length, stored.status.billable, stored.status.timestampStart));
 
+			// A new segment takes the dates that the form still shows.
 			f.click("Add segment");
 			f.type("Number", "2");
 			f.type("Name", "South");
 			f.clickForDialog("Update segment");
-			assertEquals("South", InvokesSPI.getSegment(WindowSPI.service, 2).get().name);
+			final Segment south = InvokesSPI.getSegment(WindowSPI.service, 2).get();
+			assertEquals(List.of("South", 86_400_000L), List.of(south.name, south.status.timestampStart));
 
 			f.selectRow("North bis");
 			f.click("Remove segment");
@@ -161,10 +165,12 @@ class SPIConfigurationTest {
 			final Rate stored = InvokesSPI.getRate(WindowSPI.service, 1).get();
 			assertEquals(List.of(10.0, 172_800_000L), List.of(stored.IVA, stored.timestampEnd));
 
+			// A new rate takes the dates that the form still shows.
 			f.click("Add rate");
 			f.type("Name", "Night");
 			f.clickForDialog("Update rate");
-			assertEquals("Night", InvokesSPI.getRate(WindowSPI.service, 2).get().name);
+			final Rate night = InvokesSPI.getRate(WindowSPI.service, 2).get();
+			assertEquals(List.of("Night", 172_800_000L), List.of(night.name, night.timestampEnd));
 
 			f.selectRow("Peak");
 			f.click("Remove rate");
@@ -183,7 +189,7 @@ class SPIConfigurationTest {
 			accident.location = new Accident_Location();
 			accident.location.kp = new Accident_Location_KP();
 			accident.damages = new Accident_Damages();
-			accident.condition = new Accident_Condition();
+			accident.damages.repairTimestamp = 86_400_000L; // and kept without a condition
 			accident.notification = new Accident_Notification();
 			InvokesSPI.setAccident(WindowSPI.service, accident);
 			f.selectTab("Accidentability");
@@ -192,6 +198,7 @@ class SPIConfigurationTest {
 			assertEquals("Pile-up", onEdt(() -> accidents.table.getValueAt(0, accidents.table.getColumnModel().getColumnIndex("Name"))));
 			f.selectRow("Lorry");
 			assertEquals("Crash", f.text("Type"));
+			assertFalse(onEdt(spinnerOf(f.field("Repair date"))::isEnabled), "outside edit mode");
 
 			f.click("Edit");
 			f.type("Road", "A-7");
@@ -201,10 +208,11 @@ class SPIConfigurationTest {
 			final Accident stored = InvokesSPI.getAccident(WindowSPI.service, 5).get();
 			assertEquals(List.of("A-7", "Wet", 250), List.of(stored.location.road, stored.condition.road, stored.location.kp.meters));
 
+			// A new accident takes the dates that the form still shows.
 			f.click("Add accident");
 			f.type("Identifier", "6");
 			f.clickForDialog("Update accident");
-			assertTrue(InvokesSPI.getAccidentNoException(WindowSPI.service, 6).isPresent());
+			assertEquals(86_400_000L, InvokesSPI.getAccident(WindowSPI.service, 6).get().damages.repairTimestamp);
 
 			f.selectRow("Lorry");
 			f.click("Remove accident");

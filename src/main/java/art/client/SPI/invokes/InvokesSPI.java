@@ -344,11 +344,7 @@ public class InvokesSPI {
             }
         }
     
-        /**
-         * Takes int, which widens to long for deleteAccident, so only accident numbers within the
-         * int range can be deleted through this wrapper.
-         */
-        public static Optional<Boolean> deleteAccidentNoException(Device device, int number) {
+        public static Optional<Boolean> deleteAccidentNoException(Device device, long number) {
             try {
                 return deleteAccident(device,number);
             } catch (Exception e) {

@@ -10,6 +10,7 @@ import art.library.gui.flat.FlatDatePicker;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatTableInput;
 import art.library.model.transactions.gmao.pdi.accidentability.Accident;
+import art.library.model.transactions.gmao.pdi.accidentability.Accident_Condition;
 import art.library.model.transactions.gmao.pdi.accidentability.Accident_Damages;
 import art.library.model.transactions.gmao.pdi.accidentability.Accident_Location;
 import art.library.model.transactions.gmao.pdi.accidentability.Accident_Location_KP;
@@ -19,6 +20,7 @@ import art.library.utils.resources.Resources;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import javax.swing.JFrame;
 import javax.swing.SwingConstants;
@@ -113,7 +115,8 @@ public class SPIConfigurationAccidentabilityPanelAccident extends ArticFlatPanel
 		isTableEditingConsumer.accept(value);
 		
 		buttonUpdateAccident.setEnabled(value);
-		ArticSwingUtils.getAllComponents(datePickerTimestamp).forEach(com -> com.setEnabled(value));
+		Stream.of(datePickerTimestamp, datePickerTimestampRepair, datePickerTimestampKnowledge, datePickerTimestampNotice, datePickerTimestampArrival, datePickerTimestampDeparture)
+				.forEach(datePicker -> ArticSwingUtils.getAllComponents(datePicker).forEach(com -> com.setEnabled(value)));
 	}
 	
 	/**
@@ -198,23 +201,25 @@ public class SPIConfigurationAccidentabilityPanelAccident extends ArticFlatPanel
 				tableInput.setValue(Shared.getMessage("Quotation"), getAccident().damages.quotation);
 				
 				if(getAccident().notification == null) getAccident().notification = new Accident_Notification();
+				if(getAccident().condition == null) getAccident().condition = new Accident_Condition();
 				
 				tableInput.setValue(Shared.getMessage("Ambient light"), getAccident().condition.ambientLight);
 				tableInput.setValue(Shared.getMessage("Road") + " ", getAccident().condition.road);
 				tableInput.setValue(Shared.getMessage("Weather"), getAccident().condition.weather);
 				
-				// A null repair or notification timestamp leaves its picker unchanged.
+				// A null repair or notification timestamp leaves its picker unchanged; the accident then
+				// takes the time that the picker shows, so Update sends what the form shows.
 				datePickerTimestamp.setTimestamp(getAccident().timestamp);
 
 				if(getAccident().damages != null) {
-					if(getAccident().damages.repairTimestamp != null) datePickerTimestampRepair.setTimestamp(getAccident().damages.repairTimestamp);
+					if(getAccident().damages.repairTimestamp != null) datePickerTimestampRepair.setTimestamp(getAccident().damages.repairTimestamp); else getAccident().damages.repairTimestamp = datePickerTimestampRepair.getTimestamp();
 				}
 				
 				if(getAccident().notification != null) {
-					if(getAccident().notification.timestampArrival != null) datePickerTimestampArrival.setTimestamp(getAccident().notification.timestampArrival);
-					if(getAccident().notification.timestampKnowledge != null) datePickerTimestampKnowledge.setTimestamp(getAccident().notification.timestampKnowledge);
-					if(getAccident().notification.timestampDeparture != null) datePickerTimestampDeparture.setTimestamp(getAccident().notification.timestampDeparture);
-					if(getAccident().notification.timestampNotice != null) datePickerTimestampNotice.setTimestamp(getAccident().notification.timestampNotice);
+					if(getAccident().notification.timestampArrival != null) datePickerTimestampArrival.setTimestamp(getAccident().notification.timestampArrival); else getAccident().notification.timestampArrival = datePickerTimestampArrival.getTimestamp();
+					if(getAccident().notification.timestampKnowledge != null) datePickerTimestampKnowledge.setTimestamp(getAccident().notification.timestampKnowledge); else getAccident().notification.timestampKnowledge = datePickerTimestampKnowledge.getTimestamp();
+					if(getAccident().notification.timestampDeparture != null) datePickerTimestampDeparture.setTimestamp(getAccident().notification.timestampDeparture); else getAccident().notification.timestampDeparture = datePickerTimestampDeparture.getTimestamp();
+					if(getAccident().notification.timestampNotice != null) datePickerTimestampNotice.setTimestamp(getAccident().notification.timestampNotice); else getAccident().notification.timestampNotice = datePickerTimestampNotice.getTimestamp();
 				}
 				
 				// Binding happens after the values are shown, which ties each field to its

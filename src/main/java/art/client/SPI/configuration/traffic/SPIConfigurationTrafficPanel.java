@@ -154,10 +154,10 @@ public class SPIConfigurationTrafficPanel extends ArticFlatPanel {
         table.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(
             Shared.getMessage("Number"), "number", 0.2f, false, true, 2
         ));
-        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(
+        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(
             Shared.getMessage("Name"), "name", 0.3f, false, true, 2
         ));
-        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(
+        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(
             Shared.getMessage("Description"), "description", 0.5f, false, true, 2
         ));
         table.initialise();

@@ -257,6 +257,8 @@ public class SPIConfigurationTrafficPanelSegment extends ArticFlatPanel {
                 tableInput.setValue(Shared.getMessage("Number"), getSegment().number);
                 tableInput.setValue(Shared.getMessage("Name"), getSegment().name);
                 tableInput.setValue(Shared.getMessage("Description"), getSegment().description);
+                if (getSegment().status == null)
+                    getSegment().status = new Segment_Status();
                 tableInput.setValue(Shared.getMessage("Billable"), getSegment().status.billable);
                 tableInput.setValue(Shared.getMessage("Total"), getSegment().lengths.length);
                 tableInput.setValue(Shared.getMessage("Payment"), getSegment().lengths.paymentLength);
@@ -269,12 +271,17 @@ public class SPIConfigurationTrafficPanelSegment extends ArticFlatPanel {
                 tableInput.setField(Shared.getMessage("Total"), getSegment(), "lengths.length");
                 tableInput.setField(Shared.getMessage("Payment"), getSegment(), "lengths.paymentLength");
 
-                // A null start or end timestamp leaves that picker untouched.
+                // A null start or end timestamp leaves that picker untouched; the segment then takes the
+                // time that the picker shows, so Update sends what the form shows.
                 if (getSegment().status != null) {
                     if (getSegment().status.timestampStart != null)
                         datePickerFrom.setTimestamp(getSegment().status.timestampStart);
+                    else
+                        getSegment().status.timestampStart = datePickerFrom.getTimestamp();
                     if (getSegment().status.timestampEnd != null)
                         datePickerTo.setTimestamp(getSegment().status.timestampEnd);
+                    else
+                        getSegment().status.timestampEnd = datePickerTo.getTimestamp();
                 }
             }
         };

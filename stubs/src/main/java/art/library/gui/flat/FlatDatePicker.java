@@ -49,6 +49,11 @@ public class FlatDatePicker extends JPanel {
 		}
 	}
 
+	/** The time (epoch milliseconds) that the picker shows. */
+	public long getTimestamp() {
+		return ((Date) spinner.getValue()).getTime();
+	}
+
 	public void addListener(DatePickerListener listener) {
 		listeners.add(listener);
 	}

@@ -148,12 +148,17 @@ public class SPIConfigurationPaymentsRatesPanel extends ArticFlatPanel{
 				tableInput.setValue(Shared.getMessage("IVA")+"(%)", getRate().IVA);
 				tableInput.setValue(Shared.getMessage("Description"), getRate().description);
 
-				// A null timestamp leaves the picker showing whatever it held before.
+				// A null timestamp leaves the picker showing whatever it held before, and the rate
+				// takes that shown time, so Update sends what the form shows.
 				if(getRate().timestampStart != null){
 					datePickerFrom.setTimestamp(getRate().timestampStart);
+				}else{
+					getRate().timestampStart = datePickerFrom.getTimestamp();
 				}
 				if(getRate().timestampEnd != null){
 					datePickerTo.setTimestamp(getRate().timestampEnd);
+				}else{
+					getRate().timestampEnd = datePickerTo.getTimestamp();
 				}
 
 				tableInput.setField(Shared.getMessage("Name"), getRate(), "name");

@@ -76,14 +76,14 @@ class Diagram_Distribution_Bars_Content_GroupsTest {
 		paint();
 		assertEquals(3, panel.getCurrentGroup(80, 5 * 40 + 20, bars).number);
 
-		// A hidden mark of a group after a type-20 group lies on that group's own bar (the fifth), at its arrow's tip.
+		// A hidden mark of a group after a type-20 group lies on that group's own bar (the fifth), at its arrow's tip, a quarter row down.
 		configuration.groups = new RTZ32_Configuration_Group[0];
 		diagram.distribution = new RTZ32_Distribution();
 		group(20, red, red, red, red);
 		RTZ32_Distribution_Group_Hidden mark = hidden(50);
 		group(1, red).hiddens.add(mark);
 		paint();
-		assertSame(mark, panel.getCurrentHidden(99, 4 * 40, bars));
+		assertSame(mark, panel.getCurrentHidden(99, 4 * 40 + 9, bars));
 		assertEquals(null, panel.getCurrentHidden(99, 40, bars));
 	}
 
