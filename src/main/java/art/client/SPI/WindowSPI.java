@@ -148,7 +148,7 @@ public class WindowSPI extends ArticWindow implements IFlatAsyncInit {
 
 		// The change listener does not run for the initial tab, so the first tab is recorded here
 		// by hand.
-		panelSelected = ArticFlatPanel.class.cast(tabbedPane.getSelectedComponent());
+		panelSelected = (ArticFlatPanel) tabbedPane.getSelectedComponent();
 
 		return panel;
 

@@ -84,7 +84,7 @@ public class SPIConfigurationAccidentabilityPanel extends ArticFlatPanel {
 	public void reload() {
 
 		// If nothing comes back, the table is cleared rather than left showing stale rows.
-		final Optional<art.library.model.transactions.gmao.pdi.accidentability.Accident[]> accidents = InvokesSPI.listAccidentsNoException(WindowSPI.service);
+		final Optional<Accident[]> accidents = InvokesSPI.listAccidentsNoException(WindowSPI.service);
 		
 		if (accidents.isPresent())
 			tableAccidents.tableData.setData(accidents.get());
@@ -104,7 +104,7 @@ public class SPIConfigurationAccidentabilityPanel extends ArticFlatPanel {
 	public void selection() {
 		// There is no ancestor while the panel is not yet in a window; then no buttons are added.
 		// The cast requires the window to be a FlatWindow.
-		final FlatWindow window = (FlatWindow) SwingUtilities.getWindowAncestor(SPIConfigurationAccidentabilityPanel.this);
+		final FlatWindow window = (FlatWindow) SwingUtilities.getWindowAncestor(this);
 		if (window != null) {
 			window.addButtonSeparator();
 			window.addButtonMenu(buttonAddAccident);
@@ -120,7 +120,7 @@ public class SPIConfigurationAccidentabilityPanel extends ArticFlatPanel {
 
 	@Override
 	public void deselection() {
-		final FlatWindow window = (FlatWindow) SwingUtilities.getWindowAncestor(SPIConfigurationAccidentabilityPanel.this);
+		final FlatWindow window = (FlatWindow) SwingUtilities.getWindowAncestor(this);
 		if (window != null) {
 			window.removeComponentMenu(buttonAddAccident);
 			window.removeComponentMenu(buttonRemoveAccident);
@@ -193,8 +193,8 @@ public class SPIConfigurationAccidentabilityPanel extends ArticFlatPanel {
 
 				try {
 
-					if (InvokesSPI.getAccidentNoException(WindowSPI.service, Accident.class.cast(obj).identifier).isPresent())
-						InvokesSPI.deleteAccident(WindowSPI.service, Accident.class.cast(obj).identifier);
+					if (InvokesSPI.getAccidentNoException(WindowSPI.service, ((Accident) obj).identifier).isPresent())
+						InvokesSPI.deleteAccident(WindowSPI.service, ((Accident) obj).identifier);
 					
 					tableAccidents.tableData.removeData(obj);
 
@@ -259,7 +259,7 @@ public class SPIConfigurationAccidentabilityPanel extends ArticFlatPanel {
 			final boolean objectSelected = obj != null && obj.length > 0;
 
 			if (objectSelected)
-				panelTraffic.reload((Accident) Accident.class.cast(obj[0]));
+				panelTraffic.reload((Accident) obj[0]);
 			else
 				panelTraffic.reload(null);
 

@@ -172,7 +172,7 @@ public class SPIConfigurationAccidentabilityPanelAccident extends ArticFlatPanel
 						// A field that fails to clear is skipped so the remaining fields are still
 						// cleared.
 						try {
-							tableInput.setField(name, (Object) null, "");
+							tableInput.setField(name, null, "");
 							tableInput.setValue(name, "");
 						} catch (Exception e) {}
 					});

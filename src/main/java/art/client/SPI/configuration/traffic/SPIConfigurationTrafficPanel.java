@@ -118,8 +118,8 @@ public class SPIConfigurationTrafficPanel extends ArticFlatPanel {
                     // The service delete only runs when the segment exists on the service, so a
                     // segment added locally but never saved is only dropped from the table. If a
                     // call throws, that row stays and an error dialog is shown for it.
-                    if (InvokesSPI.getSegmentNoException(WindowSPI.service, ((Segment) Segment.class.cast(obj)).number).isPresent())
-                        InvokesSPI.deleteSegment(WindowSPI.service, ((Segment) Segment.class.cast(obj)).number);
+                    if (InvokesSPI.getSegmentNoException(WindowSPI.service, ((Segment) obj).number).isPresent())
+                        InvokesSPI.deleteSegment(WindowSPI.service, ((Segment) obj).number);
 
                     tableSegments.tableData.removeData(obj);
                 } catch (Exception ex) {
@@ -172,7 +172,7 @@ public class SPIConfigurationTrafficPanel extends ArticFlatPanel {
                 // A null or empty array means nothing is selected.
                 final boolean objectSelected = obj != null && obj.length > 0;
                 if (objectSelected)
-                    panelTraffic.reload((Segment) Segment.class.cast(obj[0]));
+                    panelTraffic.reload((Segment) obj[0]);
                 else
                     panelTraffic.reload(null);
 

@@ -88,7 +88,7 @@ public class SPIConfigurationTrafficPanelSegment extends ArticFlatPanel {
                 // Double-clicks are ignored outside edit mode.
                 if (isEditing) {
                     if (object != null) {
-                        Device d = (Device) ((FlatTreeObjects.FlatTreeObject) FlatTreeObjects.FlatTreeObject.class.cast(object)).getObject();
+                        Device d = (Device) ((FlatTreeObjects.FlatTreeObject) object).getObject();
                         List<Object> lSelectedLane = new ArrayList<>();
                         Stream.of(tableLanesIncreasing.getSelectedData()).forEach(lSelectedLane::add);
                         Stream.of(tableLanesDecreasing.getSelectedData()).forEach(lSelectedLane::add);

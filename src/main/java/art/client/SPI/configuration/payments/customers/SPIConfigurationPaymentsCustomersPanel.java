@@ -223,7 +223,7 @@ extends ArticFlatPanel
                     boolean 
                     objectSelected = obj != null && obj.length > 0;
                     
-                    if(objectSelected) panelCustomer.reload(Customer.class.cast(obj[0]));
+                    if(objectSelected) panelCustomer.reload((Customer) obj[0]);
                     else panelCustomer.reload(null);
                     
                     buttonRemoveCustomer.setEnabled(objectSelected);

@@ -162,7 +162,7 @@ public class SPIConfigurationPaymentsRatePanel extends ArticFlatPanel{
 		table.addFlatTableListener(ArticSwingUtils.getFlatTableListenerSelection(obj -> {
 			boolean objectSelected = obj != null && obj.length > 0;
 			if(objectSelected){
-				panelRates.reload((Rate)Rate.class.cast(obj[0]));
+				panelRates.reload((Rate) obj[0]);
 			}else{
 				panelRates.reload(null);
 			}
