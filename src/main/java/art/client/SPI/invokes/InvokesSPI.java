@@ -70,127 +70,105 @@ public class InvokesSPI {
     }
 
     //---------------- Diccionarios-----------------
-    public static Optional<Dictionary> getDictionary(art.library.model.devices.Device device, String name) throws Exception {
+    public static Optional<Dictionary> getDictionary(Device device, String name) throws Exception {
         // String.valueOf turns a null name into the text "null", so a null name is sent as that
         // literal rather than left out.
-        final Optional<Dictionary> response = INVOKE.GET_DICTIONARY.getValue(device, new InteropParameter("name", String.valueOf(name)));
-
-        // getValue never yields an empty Optional, so get() cannot fail here. The value is
-        // re-wrapped unchanged.
-        return Optional.of(response.get());
+        return INVOKE.GET_DICTIONARY.getValue(device, new InteropParameter("name", String.valueOf(name)));
     }
 
-    public static Optional<Boolean> setDictionary(art.library.model.devices.Device device, Dictionary dictionary) throws Exception {
+    public static Optional<Boolean> setDictionary(Device device, Dictionary dictionary) throws Exception {
         // A Dictionary is passed where no InteropParameter is expected, so it binds to the
         // bodyContent overload and goes as the request body with no parameters. A null dictionary
         // sends no body at all.
-        final Optional<Boolean> response = INVOKE.SET_DICTIONARY.getValue(device, dictionary);
-        return Optional.of(response.get());
+        return INVOKE.SET_DICTIONARY.getValue(device, dictionary);
     }
 
-    public static Optional<Boolean> deleteDictionary(art.library.model.devices.Device device, String name) throws Exception {
-        final Optional<Boolean> response = INVOKE.DELETE_DICTIONARY.getValue(device, new InteropParameter("name", String.valueOf(name)));
-        return Optional.of(response.get());
+    public static Optional<Boolean> deleteDictionary(Device device, String name) throws Exception {
+        return INVOKE.DELETE_DICTIONARY.getValue(device, new InteropParameter("name", String.valueOf(name)));
     }
 
     //-----------------Segmentos-------------------
     public static Optional<Segment[]> listSegments(Device device) throws Exception {
 
         // No parameters are sent, and the whole list comes back as one array payload.
-        final Optional<Segment[]> response = INVOKE.LIST_SEGMENTS.getValue(device);
-        return Optional.of(response.get());
+        return INVOKE.LIST_SEGMENTS.getValue(device);
     }
 
     public static Optional<Segment> getSegment(Device device, int number) throws Exception {
 
         // The number is sent as decimal text, so 42 becomes "42".
-        final Optional<Segment> response = INVOKE.GET_SEGMENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
-        return Optional.of(response.get());
+        return INVOKE.GET_SEGMENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
     }
 
-    public static Optional<Boolean> setSegment(art.library.model.devices.Device device, Segment segment) throws Exception {
+    public static Optional<Boolean> setSegment(Device device, Segment segment) throws Exception {
         // The segment goes as the request body, the same way as in setDictionary.
-        final Optional<Boolean> response = INVOKE.SET_SEGMENT.getValue(device, segment);
-        return Optional.of(response.get());
+        return INVOKE.SET_SEGMENT.getValue(device, segment);
     }
 
-    public static Optional<Boolean> deleteSegment(art.library.model.devices.Device device, int number) throws Exception {
-        final Optional<Boolean> response = INVOKE.DELETE_SEGMENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
-        return Optional.of(response.get());
+    public static Optional<Boolean> deleteSegment(Device device, int number) throws Exception {
+        return INVOKE.DELETE_SEGMENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
     }
 
     //-----------------Clientes-------------------
     public static Optional<Customer[]> listCustomers(Device device) throws Exception {
 
-        final Optional<Customer[]> response = INVOKE.LIST_CUSTOMERS.getValue(device);
-        return Optional.of(response.get());
+        return INVOKE.LIST_CUSTOMERS.getValue(device);
     }
 
     public static Optional<Customer> getCustomer(Device device, int number) throws Exception {
 
-        final Optional<Customer> response = INVOKE.GET_CUSTOMER.getValue(device, new InteropParameter("number", String.valueOf(number)));
-        return Optional.of(response.get());
+        return INVOKE.GET_CUSTOMER.getValue(device, new InteropParameter("number", String.valueOf(number)));
     }
 
-    public static Optional<Boolean> setCustomer(art.library.model.devices.Device device, Customer Customer) throws Exception {
+    public static Optional<Boolean> setCustomer(Device device, Customer customer) throws Exception {
         // The customer goes as the request body, the same way as in setDictionary.
-        final Optional<Boolean> response = INVOKE.SET_CUSTOMER.getValue(device, Customer);
-        return Optional.of(response.get());
+        return INVOKE.SET_CUSTOMER.getValue(device, customer);
     }
 
-    public static Optional<Boolean> deleteCustomer(art.library.model.devices.Device device, int number) throws Exception {
-        final Optional<Boolean> response = INVOKE.DELETE_CUSTOMER.getValue(device, new InteropParameter("number", String.valueOf(number)));
-        return Optional.of(response.get());
+    public static Optional<Boolean> deleteCustomer(Device device, int number) throws Exception {
+        return INVOKE.DELETE_CUSTOMER.getValue(device, new InteropParameter("number", String.valueOf(number)));
     }
 
     //-----------------Tarifas-------------------
     public static Optional<Rate[]> listRates(Device device) throws Exception {
 
-        final Optional<Rate[]> response = INVOKE.LIST_RATES.getValue(device);
-        return Optional.of(response.get());
+        return INVOKE.LIST_RATES.getValue(device);
     }
 
     public static Optional<Rate> getRate(Device device, int number) throws Exception {
 
-        final Optional<Rate> response = INVOKE.GET_RATE.getValue(device, new InteropParameter("number", String.valueOf(number)));
-        return Optional.of(response.get());
+        return INVOKE.GET_RATE.getValue(device, new InteropParameter("number", String.valueOf(number)));
     }
 
-    public static Optional<Boolean> setRate(art.library.model.devices.Device device, Rate Rate) throws Exception {
+    public static Optional<Boolean> setRate(Device device, Rate rate) throws Exception {
         // The rate goes as the request body, the same way as in setDictionary.
-        final Optional<Boolean> response = INVOKE.SET_RATE.getValue(device, Rate);
-        return Optional.of(response.get());
+        return INVOKE.SET_RATE.getValue(device, rate);
     }
 
-    public static Optional<Boolean> deleteRate(art.library.model.devices.Device device, int number) throws Exception {
-        final Optional<Boolean> response = INVOKE.DELETE_RATE.getValue(device, new InteropParameter("number", String.valueOf(number)));
-        return Optional.of(response.get());
+    public static Optional<Boolean> deleteRate(Device device, int number) throws Exception {
+        return INVOKE.DELETE_RATE.getValue(device, new InteropParameter("number", String.valueOf(number)));
     }
 
     //-----------------Siniestros-------------------
     public static Optional<Accident[]> listAccidents(Device device) throws Exception {
 
-        final Optional<Accident[]> response = INVOKE.LIST_ACCIDENTS.getValue(device);
-        return Optional.of(response.get());
+        return INVOKE.LIST_ACCIDENTS.getValue(device);
     }
 
     public static Optional<Accident> getAccident(Device device, long number) throws Exception {
 
         // Accident numbers are long, so values past the int range are sent as text too, e.g.
         // 3000000000 becomes "3000000000".
-        final Optional<Accident> response = INVOKE.GET_ACCIDENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
-        return Optional.of(response.get());
+        return INVOKE.GET_ACCIDENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
     }
 
-    public static Optional<Boolean> setAccident(art.library.model.devices.Device device, Accident Accident) throws Exception {
+    public static Optional<Boolean> setAccident(Device device, Accident accident) throws Exception {
         // The accident goes as the request body, the same way as in setDictionary.
-        final Optional<Boolean> response = INVOKE.SET_ACCIDENT.getValue(device, Accident);
-        return Optional.of(response.get());
+        return INVOKE.SET_ACCIDENT.getValue(device, accident);
     }
 
-    public static Optional<Boolean> deleteAccident(art.library.model.devices.Device device, long number) throws Exception {
-        final Optional<Boolean> response = INVOKE.DELETE_ACCIDENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
-        return Optional.of(response.get());
+    public static Optional<Boolean> deleteAccident(Device device, long number) throws Exception {
+        return INVOKE.DELETE_ACCIDENT.getValue(device, new InteropParameter("number", String.valueOf(number)));
     }
 
     //------------------------- NoException  -------------------
@@ -274,9 +252,9 @@ public class InvokesSPI {
             }
         }
     
-        public static Optional<Boolean> setCustomerNoException(Device device, Customer Customer) {
+        public static Optional<Boolean> setCustomerNoException(Device device, Customer customer) {
             try {
-                return setCustomer(device, Customer);
+                return setCustomer(device, customer);
             } catch (Exception e) {
                 return Optional.empty();
             }
@@ -305,9 +283,9 @@ public class InvokesSPI {
             }
         }
     
-        public static Optional<Boolean> setRateNoException(Device device, Rate Rate) {
+        public static Optional<Boolean> setRateNoException(Device device, Rate rate) {
             try {
-                return setRate(device, Rate);
+                return setRate(device, rate);
             } catch (Exception e) {
                 return Optional.empty();
             }
