@@ -49,7 +49,7 @@ public class SPIConfigurationAccidentabilityPanel extends ArticFlatPanel {
 	private FlatTableVerticalFilter tableAccidents;
 
 	// main panels
-	private SPIConfigurationAccidentabilityPanelAccident panelTraffic;
+	private SPIConfigurationAccidentabilityPanelAccident panelAccident;
 
 	/*
 	 ***************************************************************************************
@@ -136,7 +136,7 @@ public class SPIConfigurationAccidentabilityPanel extends ArticFlatPanel {
 	@Override
 	public void edit(final boolean value) {
 
-		panelTraffic.edit(value);
+		panelAccident.edit(value);
 
 		// Add and Remove exist only in edit mode.
 		buttonAddAccident.setVisible(value);
@@ -154,8 +154,8 @@ public class SPIConfigurationAccidentabilityPanel extends ArticFlatPanel {
 		
 		tableAccidents = getTableAccidents();
 
-		panelTraffic = new SPIConfigurationAccidentabilityPanelAccident();
-		panelTraffic.setPreferredSize(new Dimension(500, 0));
+		panelAccident = new SPIConfigurationAccidentabilityPanelAccident();
+		panelAccident.setPreferredSize(new Dimension(500, 0));
 
 		buttonAddAccident = new FlatButton(Shared.getMessage("Add accident"));
 		buttonAddAccident.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/add_route.png"));
@@ -173,7 +173,7 @@ public class SPIConfigurationAccidentabilityPanel extends ArticFlatPanel {
 		buttonRemoveAccident.setEnabled(false);
 		buttonRemoveAccident.revalidate();
 
-		final FlatSplitPane splitPane = (FlatSplitPane) ArticSwingUtils.getHorizontalSplitPane(tableAccidents, panelTraffic.getPanelWithTitle(Shared.getMessage("Selected accident")));
+		final FlatSplitPane splitPane = (FlatSplitPane) ArticSwingUtils.getHorizontalSplitPane(tableAccidents, panelAccident.getPanelWithTitle(Shared.getMessage("Selected accident")));
 		// Puts the divider at half the width.
 		splitPane.setDividerLocation(0.5);
 		setCenterComponent(splitPane);
@@ -210,7 +210,7 @@ public class SPIConfigurationAccidentabilityPanel extends ArticFlatPanel {
 
 		tableAccidents.repaint();
 		// The removed row was the one shown, so the detail panel is cleared.
-		panelTraffic.reload(null);
+		panelAccident.reload(null);
 
 	}
 
@@ -259,9 +259,9 @@ public class SPIConfigurationAccidentabilityPanel extends ArticFlatPanel {
 			final boolean objectSelected = obj != null && obj.length > 0;
 
 			if (objectSelected)
-				panelTraffic.reload((Accident) obj[0]);
+				panelAccident.reload((Accident) obj[0]);
 			else
-				panelTraffic.reload(null);
+				panelAccident.reload(null);
 
 			buttonRemoveAccident.setEnabled(objectSelected);
 

@@ -30,15 +30,15 @@ import javax.swing.SwingUtilities;
 public class SPIConfigurationPaymentsRatePanel extends ArticFlatPanel{
 	
 	private FlatButton buttonAddRate,buttonRemoveRate;
-	private FlatTableVerticalFilter tableRatess;
-	private SPIConfigurationPaymentsRatesPanel panelRates;
+	private FlatTableVerticalFilter tableRates;
+	private SPIConfigurationPaymentsRatesPanel panelRate;
 
 	public SPIConfigurationPaymentsRatePanel(){
 		initialise();
 	}
 	
 	public void timer(){
-		tableRatess.repaint();
+		tableRates.repaint();
 	}
 
 	/**
@@ -48,11 +48,11 @@ public class SPIConfigurationPaymentsRatePanel extends ArticFlatPanel{
 	public void reload(){
 		Optional<Rate[]> rates = InvokesSPI.listRatesNoException(WindowSPI.service);
 		if(rates.isPresent()){
-			tableRatess.tableData.setData(rates.get());
+			tableRates.tableData.setData(rates.get());
 		}else{
-			tableRatess.tableData.clearData();
+			tableRates.tableData.clearData();
 		}
-		tableRatess.repaint();
+		tableRates.repaint();
 	}
 
 	/**
@@ -81,17 +81,17 @@ public class SPIConfigurationPaymentsRatePanel extends ArticFlatPanel{
 	 * selected.
 	 */
 	public void edit(boolean value){
-		panelRates.edit(value);
+		panelRate.edit(value);
 		buttonAddRate.setVisible(value);
 		buttonRemoveRate.setVisible(value);
 	}
 
 	public void initialise(){
-		this.tableRatess = getTableRatess();
+		this.tableRates = getTableRates();
 
-		this.panelRates = new SPIConfigurationPaymentsRatesPanel();
+		this.panelRate = new SPIConfigurationPaymentsRatesPanel();
 
-		this.panelRates.setPreferredSize(new Dimension(600, 0));
+		this.panelRate.setPreferredSize(new Dimension(600, 0));
 		
 		this.buttonAddRate = new FlatButton(Shared.getMessage("Add rate"));
 		this.buttonAddRate.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/add_rate.png"));
@@ -109,27 +109,27 @@ public class SPIConfigurationPaymentsRatePanel extends ArticFlatPanel{
 		this.buttonRemoveRate.setEnabled(false);
 		this.buttonRemoveRate.revalidate();
 		
-		FlatSplitPane splitPane = (FlatSplitPane) ArticSwingUtils.getHorizontalSplitPane(this.tableRatess, this.panelRates.getPanelWithTitle(Shared.getMessage("Selected rate")));
+		FlatSplitPane splitPane = (FlatSplitPane) ArticSwingUtils.getHorizontalSplitPane(this.tableRates, this.panelRate.getPanelWithTitle(Shared.getMessage("Selected rate")));
 		splitPane.setDividerLocation(0.5);
 		setCenterComponent(splitPane);
 	}
 
 	private void removeRates(ActionEvent evt){
-		for(Object obj:this.tableRatess.getSelectedData()){
+		for(Object obj:this.tableRates.getSelectedData()){
 			if(obj instanceof Rate){
 				try{
 					if(InvokesSPI.getRateNoException(WindowSPI.service, ((Rate) obj).number).isPresent()){
 						InvokesSPI.deleteRate(WindowSPI.service, ((Rate) obj).number);
 					}
-					tableRatess.tableData.removeData(obj);
+					tableRates.tableData.removeData(obj);
 				}catch(Exception ex){
 					FlatDialog.showDialog((JFrame)getParentWindow().get(),Shared.getMessage("Error deleting rates"), ex.getMessage(), true, (byte) 3);
 				}
 			}
 		}
-		tableRatess.repaint();
+		tableRates.repaint();
 		// The removed row was the one being edited, so the detail form is cleared.
-		this.panelRates.reload(null);
+		this.panelRate.reload(null);
 	}
 
 	/**
@@ -139,13 +139,13 @@ public class SPIConfigurationPaymentsRatePanel extends ArticFlatPanel{
 	 */
 	private void addRate(ActionEvent evt){
 		Rate rate = new Rate();
-		this.tableRatess.tableData.addData(rate);
-		this.tableRatess.setSelectedObjects(new Object[] {rate});
-		this.tableRatess.listFlatTableListener.forEach(l -> l.selection(this.tableRatess.getSelectedData()));
-		this.tableRatess.repaint();	
+		this.tableRates.tableData.addData(rate);
+		this.tableRates.setSelectedObjects(new Object[] {rate});
+		this.tableRates.listFlatTableListener.forEach(l -> l.selection(this.tableRates.getSelectedData()));
+		this.tableRates.repaint();	
 	}
 
-	private FlatTableVerticalFilter getTableRatess(){
+	private FlatTableVerticalFilter getTableRates(){
 		FlatTableVerticalFilter table = new FlatTableVerticalFilter();
 		table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name",0.3f,false,true,SwingConstants.LEFT));
 		table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Description"), "description",0.5f,false,true,SwingConstants.LEFT));
@@ -162,9 +162,9 @@ public class SPIConfigurationPaymentsRatePanel extends ArticFlatPanel{
 		table.addFlatTableListener(ArticSwingUtils.getFlatTableListenerSelection(obj -> {
 			boolean objectSelected = obj != null && obj.length > 0;
 			if(objectSelected){
-				panelRates.reload((Rate) obj[0]);
+				panelRate.reload((Rate) obj[0]);
 			}else{
-				panelRates.reload(null);
+				panelRate.reload(null);
 			}
 			buttonRemoveRate.setEnabled(objectSelected);
 		}));

@@ -31,8 +31,8 @@ public class SPIConfigurationPaymentsRatesPanel extends ArticFlatPanel{
 	 * same mode.
 	 */
 	private boolean isEditing = false;
-	private Rate rates;
-	private FlatButton buttonUpdateRates;
+	private Rate rate;
+	private FlatButton buttonUpdateRate;
 	private Consumer<Boolean> isTableEditingConsumer;
 	private Consumer<Rate> reloadTableConsumer;
 	private FlatDatePicker datePickerFrom,datePickerTo;
@@ -44,7 +44,7 @@ public class SPIConfigurationPaymentsRatesPanel extends ArticFlatPanel{
 	public void initialise(){
 		ArticFlatPanel panel = new ArticFlatPanel();
 		panel.setCenterComponent(ArticFlatPanel.getPanelWith(getTableData()).withBottomBorder());
-		panel.setSouthComponent(getPanelUpdateRates().withTopBorder());
+		panel.setSouthComponent(getPanelUpdateRate().withTopBorder());
 		setCenterComponent(panel);
 	}
 	
@@ -56,13 +56,13 @@ public class SPIConfigurationPaymentsRatesPanel extends ArticFlatPanel{
 		
 	}
 
-	public void reload(Rate rates){
-		setRates(rates);
+	public void reload(Rate rate){
+		setRate(rate);
 		reload();
 	}
 
-	private void setRates(Rate rates){
-		this.rates = rates;
+	private void setRate(Rate rate){
+		this.rate = rate;
 	}
 
 	public void reload(){
@@ -88,7 +88,7 @@ public class SPIConfigurationPaymentsRatesPanel extends ArticFlatPanel{
 			return;
 		}
 		isTableEditingConsumer.accept(value);
-		buttonUpdateRates.setEnabled(value);
+		buttonUpdateRate.setEnabled(value);
 		ArticSwingUtils.getAllComponents(datePickerFrom).forEach(com -> com.setEnabled(value));
 		ArticSwingUtils.getAllComponents(datePickerTo).forEach(com -> com.setEnabled(value));
 	}
@@ -111,8 +111,7 @@ public class SPIConfigurationPaymentsRatesPanel extends ArticFlatPanel{
 				getRate().timestampEnd = time;
 			}
 		});
-		final FlatTableInput tableInput;
-		tableInput = new FlatTableInput(200);
+		final FlatTableInput tableInput = new FlatTableInput(200);
 		tableInput.addTextField(Shared.getMessage("Name"), 24);
 		tableInput.addComponent(Shared.getMessage("Timestamp start"),datePickerFrom, 24);
 		tableInput.addComponent(Shared.getMessage("Timestamp end"),datePickerTo, 24);
@@ -173,17 +172,17 @@ public class SPIConfigurationPaymentsRatesPanel extends ArticFlatPanel{
 	}
 
 	private Rate getRate(){
-		return rates;
+		return rate;
 	}
 
-	private ArticFlatPanel getPanelUpdateRates(){
+	private ArticFlatPanel getPanelUpdateRate(){
 		ArticFlatPanel panel = new ArticFlatPanel();
 
-		this.buttonUpdateRates = new FlatButton(Shared.getMessage("Update rate"));
-		this.buttonUpdateRates.setEnabled(false);
-		this.buttonUpdateRates.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/disk3.png"));
-		this.buttonUpdateRates.getLook().horizontalAlignment = SwingConstants.CENTER;
-		this.buttonUpdateRates.addActionListener((ActionEvent evt) -> {
+		this.buttonUpdateRate = new FlatButton(Shared.getMessage("Update rate"));
+		this.buttonUpdateRate.setEnabled(false);
+		this.buttonUpdateRate.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/disk3.png"));
+		this.buttonUpdateRate.getLook().horizontalAlignment = SwingConstants.CENTER;
+		this.buttonUpdateRate.addActionListener((ActionEvent evt) -> {
 			try{
 				// Sends the rate object currently bound to the form, which may be one just created
 				// with Add.
@@ -193,9 +192,9 @@ public class SPIConfigurationPaymentsRatesPanel extends ArticFlatPanel{
 				FlatDialog.showDialog((JFrame)getParentWindow().get(),Shared.getMessage("Error updating rates"), ex.getMessage(), true, (byte) 3);
 			}
 		});
-		this.buttonUpdateRates.setPreferredSize(new Dimension(0,32));
-		this.buttonUpdateRates.revalidate();
-		panel.setCenterComponent(this.buttonUpdateRates);
+		this.buttonUpdateRate.setPreferredSize(new Dimension(0,32));
+		this.buttonUpdateRate.revalidate();
+		panel.setCenterComponent(this.buttonUpdateRate);
 		return panel;
 	}
 }
