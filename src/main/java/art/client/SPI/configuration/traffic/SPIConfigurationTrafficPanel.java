@@ -22,6 +22,7 @@ import java.util.Optional;
 
 import javax.swing.JFrame;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 public class SPIConfigurationTrafficPanel extends ArticFlatPanel {
@@ -89,13 +90,13 @@ public class SPIConfigurationTrafficPanel extends ArticFlatPanel {
         panelTraffic.setPreferredSize(new Dimension(500, 0));
         buttonAddSegment = new FlatButton(Shared.getMessage("Add segment"));
         buttonAddSegment.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/add_route.png"));
-        buttonAddSegment.getLook().horizontalAlignment = 0;
+        buttonAddSegment.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonAddSegment.addActionListener(this::addSegment);
         buttonAddSegment.setVisible(false);
         buttonAddSegment.revalidate();
         buttonRemoveSegment = new FlatButton(Shared.getMessage("Remove segment"));
         buttonRemoveSegment.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/remove_route.png"));
-        buttonRemoveSegment.getLook().horizontalAlignment = 0;
+        buttonRemoveSegment.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonRemoveSegment.addActionListener(this::removeSegment);
         buttonRemoveSegment.setVisible(false);
         // Remove starts disabled. The table selection listener enables it only while a row is
@@ -152,13 +153,13 @@ public class SPIConfigurationTrafficPanel extends ArticFlatPanel {
     private FlatTableVerticalFilter getTableSegments() {
         final FlatTableVerticalFilter table = new FlatTableVerticalFilter();
         table.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(
-            Shared.getMessage("Number"), "number", 0.2f, false, true, 2
+            Shared.getMessage("Number"), "number", 0.2f, false, true, SwingConstants.LEFT
         ));
         table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(
-            Shared.getMessage("Name"), "name", 0.3f, false, true, 2
+            Shared.getMessage("Name"), "name", 0.3f, false, true, SwingConstants.LEFT
         ));
         table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(
-            Shared.getMessage("Description"), "description", 0.5f, false, true, 2
+            Shared.getMessage("Description"), "description", 0.5f, false, true, SwingConstants.LEFT
         ));
         table.initialise();
         table.tableData.properties.sortNameColumn = Shared.getMessage("Number");

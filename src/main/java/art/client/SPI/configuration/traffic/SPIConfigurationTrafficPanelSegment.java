@@ -33,6 +33,7 @@ import java.util.stream.Stream;
 
 import javax.swing.JFrame;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Editor for one segment. Form fields are bound to the loaded segment, and the date pickers write
@@ -323,7 +324,7 @@ public class SPIConfigurationTrafficPanelSegment extends ArticFlatPanel {
         // A 28x28 square around a 24x24 icon.
         buttonAddIncreasingLane.setPreferredSize(new Dimension(28, 28));
         buttonAddIncreasingLane.addActionListener(this::addLaneIncreasing);
-        buttonAddIncreasingLane.getLook().horizontalAlignment = 0;
+        buttonAddIncreasingLane.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonAddIncreasingLane.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/add_road.png"));
         buttonAddIncreasingLane.setEnabled(false);
         buttonAddIncreasingLane.revalidate();
@@ -359,7 +360,7 @@ public class SPIConfigurationTrafficPanelSegment extends ArticFlatPanel {
         buttonAddDecreasingLane = new FlatButton(Shared.getMessage(""));
         buttonAddDecreasingLane.setPreferredSize(new Dimension(28, 28));
         buttonAddDecreasingLane.addActionListener(this::addLaneDecreasing);
-        buttonAddDecreasingLane.getLook().horizontalAlignment = 0;
+        buttonAddDecreasingLane.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonAddDecreasingLane.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/add_road.png"));
         buttonAddDecreasingLane.setEnabled(false);
         buttonAddDecreasingLane.revalidate();
@@ -372,10 +373,10 @@ public class SPIConfigurationTrafficPanelSegment extends ArticFlatPanel {
     private FlatTableVerticalFilter getTableLanes() {
         FlatTableVerticalFilter table = new FlatTableVerticalFilter();
         table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(
-            Shared.getMessage("Traffic counter"), "trafficCounter", 0.7f, true, true, 2
+            Shared.getMessage("Traffic counter"), "trafficCounter", 0.7f, true, true, SwingConstants.LEFT
         ));
         table.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(
-            Shared.getMessage("Lane"), "lane", 0.3f, true, true, 2
+            Shared.getMessage("Lane"), "lane", 0.3f, true, true, SwingConstants.LEFT
         ));
         table.initialise();
         // Lanes are sorted by lane number, descending.
@@ -394,7 +395,7 @@ public class SPIConfigurationTrafficPanelSegment extends ArticFlatPanel {
         buttonUpdateSegment = new FlatButton(Shared.getMessage("Update segment"));
         buttonUpdateSegment.setEnabled(false);
         buttonUpdateSegment.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/disk3.png"));
-        buttonUpdateSegment.getLook().horizontalAlignment = 0;
+        buttonUpdateSegment.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonUpdateSegment.addActionListener(evt -> {
             try {
                 // The whole segment is sent, including any unsaved field and date edits bound

@@ -120,7 +120,7 @@ extends ArticFlatPanel
     {
         isEditing = value;
         
-        if(value == true && getCustomer() == null) return;
+        if(value && getCustomer() == null) return;
         
         isTableEditingConsumer.accept(value);
         buttonUpdateCustomer.setEnabled(value);

@@ -201,8 +201,8 @@ extends ArticFlatPanel
         FlatTableVerticalFilter
         table = new FlatTableVerticalFilter();
         
-        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 0.3f , false, true, 2));
-        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Description"), "description", 0.5f , false, true, 2));
+        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 0.3f , false, true, SwingConstants.LEFT));
+        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Description"), "description", 0.5f , false, true, SwingConstants.LEFT));
 
         table.initialise();
         // The sort column is named by its header text, so it must match the "Name" column title
