@@ -49,9 +49,8 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 	 */
 	public int getCurrentTime(int x) {
 		RTZ32_Configuration_Program program = configuration.getProgram(programNumber);
-		double dx = ((double)getWidth() / (double)program.cycle);	
-		int v = (int)Math.round((double)x / dx);
-		return v;
+		double dx = (double) getWidth() / program.cycle;	
+		return (int) Math.round(x / dx);
 	}
 	
 	/**
@@ -59,8 +58,8 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 	 * so y = 120 gives 1 + 2 = 3.
 	 */
 	public int getCurrentBar(int y, int numberBars) {
-		double dy = ((int)((double)getHeight() / (double)numberBars));
-		return (1 + (int)((double)y / dy));
+		double dy = (int) ((double) getHeight() / numberBars);
+		return 1 + (int) (y / dy);
 	}
 	
 	/**
@@ -68,7 +67,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 	 */
 	public RTZ32_Configuration_Group getCurrentGroup(int x, int y, int numberBars) {
 
-		double dy = ((int)((double)getHeight() / (double)numberBars));
+		double dy = (int) ((double) getHeight() / numberBars);
 		double currenty = 0;
 		int numberValidsGroups = configuration.getNumberValidGroups();
 		for (int i = 0; i < numberValidsGroups; i++) {
@@ -108,8 +107,8 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 	 */
 	public RTZ32_Distribution_Group_Hidden getCurrentHidden(int x, int y, int numberBars) {
 		RTZ32_Configuration_Program program = configuration.getProgram(programNumber);
-		double dy = ((int)((double)getHeight() / (double)numberBars));
-		double dx = ((double)getWidth() / (double)program.cycle);
+		double dy = (int) ((double) getHeight() / numberBars);
+		double dx = (double) getWidth() / program.cycle;
 		double width = Math.min(dx/1.25, dy/1.25);
 		double currenty = 0;
 		int numberValidsGroups = configuration.getNumberValidGroups();
@@ -137,8 +136,8 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 	public RTZ32_Distribution_Group_Segment getCurrentSegment(int x, int y, int numberBars) {
 
 		RTZ32_Configuration_Program program = configuration.getProgram(programNumber);
-		double dx = ((double)getWidth() / (double)program.cycle);	
-		double dy = ((int)((double)getHeight() / (double)numberBars));
+		double dx = (double) getWidth() / program.cycle;	
+		double dy = (int) ((double) getHeight() / numberBars);
 		double currenty = 0;
 		int numberValidsGroups = configuration.getNumberValidGroups();
 		for (int i = 0; i < numberValidsGroups; i++) {
@@ -198,8 +197,8 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 			
 			g2.setColor(FlatGUI.lookDesign.getColor("button.color.foreground"));
 
-			double dy = ((int)((double)h / (double)numberBars));
-			double dx = ((double)w / (double)program.cycle);			
+			double dy = (int) ((double) h / numberBars);
+			double dx = (double) w / program.cycle;			
 			double currenty = 0;
 			int numberValidsGroups = configuration.getNumberValidGroups();
 			int numTotal = 0;
@@ -449,7 +448,6 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 				lsegments.get(i).add(0, s);
 				lsegments.get(i).get(1).startTime += s.getDuration();
 			}
-			int i1 = 0;
 		}
 	}
 	
@@ -503,26 +501,24 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 			g2.setColor(FlatGUI.lookDesign.getColor("button.color.foreground"));		
 
 			RTZ32_Configuration_Program program = configuration.getProgram(programNumber);
-			double dy = ((int)((double)h / (double)numberBars));
-			double dx = ((double)w / (double)program.cycle);
+			double dy = (int) ((double) h / numberBars);
+			double dx = (double) w / program.cycle;
 			// Arrow size is the smaller of the column and row sizes divided by 1.25, so arrows
 			// shrink with either axis.
 			double d = Math.min(dx/1.25, dy/1.25);
-			GeneralPath arrow1 = null;
 			double[] xPoints = { 0, 0, -d, 0 };
 			double[] yPoints = { 0, -d, 0, 0 };		
-			arrow1 = new GeneralPath(GeneralPath.WIND_EVEN_ODD, xPoints.length);
+			GeneralPath arrow1 = new GeneralPath(GeneralPath.WIND_EVEN_ODD, xPoints.length);
 			arrow1.moveTo(xPoints[0], yPoints[0]);		
 			for (int i = 1; i < xPoints.length; i++) {
 				arrow1.lineTo(xPoints[i], yPoints[i]);
 			}
 			arrow1.closePath();
 			
-			GeneralPath arrow2 = null;
 			// The selected hidden gets an arrow 1.5 times larger.
 			double[] xPoints1 = { 0,   0, -d*1.5,  0 };
 			double[] yPoints1 = { 0, -d*1.5, 0, 0 };		
-			arrow2 = new GeneralPath(GeneralPath.WIND_EVEN_ODD, xPoints1.length);
+			GeneralPath arrow2 = new GeneralPath(GeneralPath.WIND_EVEN_ODD, xPoints1.length);
 			arrow2.moveTo(xPoints1[0], yPoints1[0]);		
 			for (int i = 1; i < xPoints1.length; i++) {
 				arrow2.lineTo(xPoints1[i], yPoints1[i]);
@@ -530,7 +526,7 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 			arrow2.closePath();
 			
 			g2.setFont(FlatGUI.lookDesign.getFont("label.font").deriveFont(Font.BOLD).deriveFont(12.5f));
-			g2.setStroke(new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.CAP_BUTT));
+			g2.setStroke(new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER));
 			
 			double currenty = 0;
 			int numberValidsGroups = configuration.getNumberValidGroups();
@@ -575,8 +571,8 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 			int w = getWidth(); 
 			int h = getHeight();	
 			RTZ32_Configuration_Program program = configuration.getProgram(programNumber);
-			double dy = ((int)((double)h / (double)numberBars));
-			double dx = ((double)w / (double)program.cycle);		
+			double dy = (int) ((double) h / numberBars);
+			double dx = (double) w / program.cycle;		
 				
 			// Second 0 or less draws no marker.
 			if (currentSecond > 0) {
@@ -617,15 +613,15 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 			Stroke strokeA = null;
 			Stroke strokeB = null;
 		
-			Stroke strokeNone1 = new BasicStroke(height1, BasicStroke.CAP_BUTT, BasicStroke.CAP_SQUARE);
-            Stroke strokeFast1 = new BasicStroke(height1, BasicStroke.CAP_BUTT, BasicStroke.CAP_SQUARE, 0, dashFast, 0);
-            Stroke strokeSlow1 = new BasicStroke(height1, BasicStroke.CAP_BUTT, BasicStroke.CAP_SQUARE, 0, dashSlow, 0);
+			Stroke strokeNone1 = new BasicStroke(height1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
+            Stroke strokeFast1 = new BasicStroke(height1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, dashFast, 0);
+            Stroke strokeSlow1 = new BasicStroke(height1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, dashSlow, 0);
 
-            Stroke strokeNone2 = new BasicStroke(height2, BasicStroke.CAP_BUTT, BasicStroke.CAP_SQUARE);
+            Stroke strokeNone2 = new BasicStroke(height2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
             // These Stroke objects are created per call, and the check below compares them by
             // identity, so the switch must assign these exact instances.
-            Stroke strokeFast2 = new BasicStroke(height2, BasicStroke.CAP_BUTT, BasicStroke.CAP_SQUARE,  0, dashFast, 0);
-            Stroke strokeSlow2 = new BasicStroke(height2, BasicStroke.CAP_BUTT, BasicStroke.CAP_SQUARE, 0, dashSlow, 0);
+            Stroke strokeFast2 = new BasicStroke(height2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL,  0, dashFast, 0);
+            Stroke strokeSlow2 = new BasicStroke(height2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, dashSlow, 0);
 		
 			
 			switch (color) {
