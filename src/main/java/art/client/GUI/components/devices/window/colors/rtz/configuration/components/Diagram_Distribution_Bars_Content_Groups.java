@@ -203,7 +203,6 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
 			int numberValidsGroups = configuration.getNumberValidGroups();
 			int numTotal = 0;
 			int numOcultas = 0;
-			boolean todasOcultas = false;
 			List<List<RTZ32_Distribution_Group_Segment>> lsegments = new ArrayList<List<RTZ32_Distribution_Group_Segment>>();
 			
 			for (int i = 0; i < numberValidsGroups; i++) {
